@@ -1,0 +1,13 @@
+// Stand-in for authlib's Property.
+package com.mojang.authlib.properties;
+
+public record Property(String name, String value) {
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
