@@ -7,12 +7,10 @@ import java.util.UUID;
 
 public class GameProfile {
 
-    private final UUID id;
     private final String name;
     private final PropertyMap properties = new PropertyMap();
 
     public GameProfile(UUID id, String name) {
-        this.id = id;
         this.name = name;
     }
 
