@@ -42,7 +42,7 @@ class SkinSyncTest {
         skinServer.start();
     }
 
-    /** The chat after the lines are typed, Alice's skin nick being the one given. */
+    /** The chat once the lines are typed, Alice wearing the given skin nick. */
     private List<String> chat(String skinNick, String... lines) throws Exception {
         String alice = "Alice=" + skinNick + "," + skinUuid + ",http://127.0.0.1:" + skinServer.getAddress().getPort() + "/skin.png";
         var dispatcher = Main.start("--server", "play.example.net", "Steve", alice, "Bob");
@@ -100,6 +100,8 @@ class SkinSyncTest {
         assertEquals("§6[SkinSync] §fВы не подключены к серверу", player().chat.get(0).text);
         assertEquals("Не удалось получить скин", chat("Notch", "/getskin Nobody").get(1));
         assertEquals("Не удалось получить скин", chat("Notch", "/getskin Bob").get(1));
+        Main.type(Main.start("--server", "a", "Steve", "Eve=Notch,0,file:/etc/hosts"), "/getskin Eve");
+        assertTrue(player().chat.get(1).text.endsWith("Не удалось получить скин"));
     }
 
     @Test

@@ -54,6 +54,7 @@ public class GetSkinManager implements Command<FabricClientCommandSource> {
     }
 
     private static final Path SKINS_DIR = Paths.get("config", "skin-sync", "skins");
+    private static final String TEXTURES_HOST = System.getProperty("skinsync.textures-host", "textures.minecraft.net");
 
     @Override
     public int run(CommandContext<FabricClientCommandSource> context) {
@@ -134,6 +135,7 @@ public class GetSkinManager implements Command<FabricClientCommandSource> {
             String baseFileName = playerName + "_" + skinData.profileUuid;
             Path skinPath = getUniqueFilePath(baseFileName);
 
+            if (!skinData.url.matches("https?:.*") || !TEXTURES_HOST.equals(URI.create(skinData.url).getHost())) return null;
             try (InputStream in = URI.create(skinData.url).toURL().openStream()) {
                 Files.copy(in, skinPath, StandardCopyOption.REPLACE_EXISTING);
             }
@@ -146,7 +148,7 @@ public class GetSkinManager implements Command<FabricClientCommandSource> {
             );
 
         } catch (IOException e) {
-            e.fillInStackTrace();
+            e.printStackTrace();
             return null;
         }
     }
@@ -187,7 +189,7 @@ public class GetSkinManager implements Command<FabricClientCommandSource> {
                         return new SkinData(url, hash, profileUuid, profileName);
                     }
                 } catch (Exception e) {
-                    e.fillInStackTrace();
+                    e.printStackTrace();
                     return null;
                 }
             }
@@ -263,7 +265,7 @@ public class GetSkinManager implements Command<FabricClientCommandSource> {
 
                 if (serverConfig.has("auto-set-skin-command")) {
                     String commandTemplate = serverConfig.get("auto-set-skin-command").getAsString();
-                    if (skinName != null && !isSingleCommandArgument(skinName)) {
+                    if (skinName == null || !isSingleCommandArgument(skinName)) {
                         client.field_1724.method_7353(class_2561.method_43470("§6[SkinSync] §cОшибка: недопустимый ник скина"), false);
                         return;
                     }
