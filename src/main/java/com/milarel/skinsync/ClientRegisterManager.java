@@ -10,7 +10,6 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.minecraft.class_2172;
 import net.minecraft.class_638;
 
@@ -25,7 +24,7 @@ public class ClientRegisterManager {
 
                 // Авто-дополнение имён из списка игроков
                         .suggests((context, builder) -> {
-                    class_638 world = ((FabricClientCommandSource) context.getSource()).getWorld();
+                    class_638 world = context.getSource().getWorld();
                     Collection<String> playerNames = world.method_18456()
                             .stream()
                             .map(player -> player.method_7334().getName())
