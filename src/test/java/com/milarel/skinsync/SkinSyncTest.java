@@ -77,7 +77,7 @@ class SkinSyncTest {
     void getskinSavesTheServedSkinUnderAFreeNameAndPrintsWhatToCopy() throws Exception {
         List<String> chat = chat("Notch", "/getskin Alice", "/getskin Alice");
         Path second = Path.of("config", "skin-sync", "skins", "Alice_" + skinUuid + "_2.png");
-        assertArrayEquals(PNG, Files.readAllBytes(Path.of(second.toString().replace("_2", ""))));
+        assertArrayEquals(PNG, Files.readAllBytes(Path.of(second.toString().replace("_2.", "."))));
         assertArrayEquals(PNG, Files.readAllBytes(second));
         assertEquals(List.of("Скин сохранён", "Ник скина: §eNotch", "UUID: §e" + skinUuid), chat.subList(5, 8));
         assertEquals(List.of(second.toString(), "Notch", skinUuid), player().chat.subList(5, 8).stream().map(text -> text.style.click().value()).toList());
